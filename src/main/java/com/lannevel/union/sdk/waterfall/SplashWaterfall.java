@@ -85,11 +85,11 @@ public final class SplashWaterfall implements WaterfallLoader {
             public void run() {
                 slot.setUnitId(unitId);
                 if ("gdt".equals(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtAdLoader.loadSplashAd(slot, splashListener, SplashWaterfall.this, sdkName, timeoutMs, autoShow);
 
                 } else if ("tt".equals(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     TtAdLoader.loadSplashAd(slot, splashListener, SplashWaterfall.this, sdkName, timeoutMs, autoShow);
 
                 } else if ("ks".equals(id)) {

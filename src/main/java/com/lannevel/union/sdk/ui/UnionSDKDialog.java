@@ -1,0 +1,32 @@
+package com.lannevel.union.sdk.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.lannevel.union.sdk.ads.AdInfo;
+
+public final class UnionSDKDialog {
+    private UnionSDKDialog() {
+    }
+
+    /**
+     * A dialog, not yet shown, that asks to confirm the download of the ad's app. Each button
+     * closes it.
+     */
+    public static Dialog showDownloadSureDialog(Context context, OnDownloadDialogBtnClickListener listener, AdInfo adInfo) {
+        String appName = adInfo.appName != null ? adInfo.appName : adInfo.title;
+        return new AlertDialog.Builder(context)
+                .setTitle("确认下载")
+                .setMessage("是否下载 " + appName + "？")
+                .setPositiveButton("下载", (dialog, which) -> listener.onDownload())
+                .setNegativeButton("取消", (dialog, which) -> listener.onCancel())
+                .create();
+    }
+
+    public interface OnDownloadDialogBtnClickListener {
+        void onDownload();
+
+        void onCancel();
+    }
+}
