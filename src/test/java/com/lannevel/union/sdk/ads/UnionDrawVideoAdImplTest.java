@@ -98,6 +98,19 @@ public class UnionDrawVideoAdImplTest extends SdkTestBase {
     }
 
     @Test
+    public void sceneThreeRevealsTheInfoSomeSecondsAfterTheShow() {
+        UnionDrawVideoAd ad = load("tt", 3, creative("late", 15000, false));
+        ad.setInteractionListener(recorder);
+        View info = ad.getDrawView().findViewById(R.id.adInfoContainer);
+        assertEquals(View.GONE, info.getVisibility());
+        startActivity().setContentView(ad.getDrawView());
+        idleFor(3000);
+        assertEquals(View.GONE, info.getVisibility());
+        idleFor(600);
+        assertEquals(View.VISIBLE, info.getVisibility());
+    }
+
+    @Test
     public void downloadAdConfirmsOnTitleClickAndTracksTheDownloadOnce() {
         UnionDrawVideoAd ad = load("tt", 2, creative("game", 15000, true));
         ad.setInteractionListener(recorder);
