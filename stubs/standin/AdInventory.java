@@ -33,14 +33,20 @@ public final class AdInventory {
     }
 
     /**
-     * Answers on the main looper with at most count of the unit's creatives: an empty list is the
-     * network's no-fill.
+     * Answers on the main looper with at most count of the unit's creatives, or with the network's
+     * no-fill when the unit holds nothing.
      */
-    public static void load(String network, String appId, String unitId, int count, Answer answer) {
+    public static void load(String network, String appId, String unitId, int count, Runnable noFill, Answer answer) {
         requests.add(network + "/" + appId + "/" + unitId);
         List<Creative> unit = units.getOrDefault(network + "/" + unitId, Collections.emptyList());
         List<Creative> served = new ArrayList<>(unit.subList(0, Math.min(count, unit.size())));
-        new Handler(Looper.getMainLooper()).post(() -> answer.answer(served));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (served.isEmpty()) {
+                noFill.run();
+            } else {
+                answer.answer(served);
+            }
+        });
     }
 
     public interface Answer {

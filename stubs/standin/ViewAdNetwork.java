@@ -27,11 +27,7 @@ public class ViewAdNetwork {
     }
 
     protected void load(String unitId, Listener listener) {
-        AdInventory.load(network, null, unitId, 1, creatives -> {
-            if (creatives.isEmpty()) {
-                listener.onFailed(noFill, "no fill");
-                return;
-            }
+        AdInventory.load(network, null, unitId, 1, () -> listener.onFailed(noFill, "no fill"), creatives -> {
             listener.onLoaded(new PlayerView(context, creatives.get(0).durationMs, new PlayerView.Events() {
             }));
         });

@@ -22,11 +22,7 @@ public final class TTAdNative {
     }
 
     public void loadDrawFeedAd(String codeId, int count, DrawFeedAdListener listener) {
-        AdInventory.load("tt", null, codeId, count, creatives -> {
-            if (creatives.isEmpty()) {
-                listener.onError(NO_FILL, "no fill");
-                return;
-            }
+        AdInventory.load("tt", null, codeId, count, () -> listener.onError(NO_FILL, "no fill"), creatives -> {
             List<TTDrawFeedAd> ads = new ArrayList<>();
             for (AdInventory.Creative creative : creatives) {
                 ads.add(new TTDrawFeedAd(context, creative));
@@ -36,11 +32,7 @@ public final class TTAdNative {
     }
 
     public void loadExpressDrawFeedAd(String codeId, int count, NativeExpressAdListener listener) {
-        AdInventory.load("tt", null, codeId, count, creatives -> {
-            if (creatives.isEmpty()) {
-                listener.onError(NO_FILL, "no fill");
-                return;
-            }
+        AdInventory.load("tt", null, codeId, count, () -> listener.onError(NO_FILL, "no fill"), creatives -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (AdInventory.Creative creative : creatives) {
                 ads.add(new TTNativeExpressAd(context, creative));
@@ -53,22 +45,14 @@ public final class TTAdNative {
      * The stand-in answers at once, well inside any timeout.
      */
     public void loadSplashAd(String codeId, SplashAdListener listener, int timeoutMs) {
-        AdInventory.load("tt", null, codeId, 1, creatives -> {
-            if (creatives.isEmpty()) {
-                listener.onError(NO_FILL, "no fill");
-                return;
-            }
+        AdInventory.load("tt", null, codeId, 1, () -> listener.onError(NO_FILL, "no fill"), creatives -> {
             listener.onSplashAdLoad(new PlayerView(context, creatives.get(0).durationMs, new PlayerView.Events() {
             }));
         });
     }
 
     public void loadFullScreenVideoAd(String codeId, FullScreenVideoAdListener listener) {
-        AdInventory.load("tt", null, codeId, 1, creatives -> {
-            if (creatives.isEmpty()) {
-                listener.onError(NO_FILL, "no fill");
-                return;
-            }
+        AdInventory.load("tt", null, codeId, 1, () -> listener.onError(NO_FILL, "no fill"), creatives -> {
             listener.onFullScreenVideoAdLoad(new TTFeedAd(context, creatives.get(0)));
         });
     }

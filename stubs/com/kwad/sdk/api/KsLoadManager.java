@@ -22,11 +22,7 @@ public final class KsLoadManager {
     }
 
     public void loadDrawAd(String posId, int count, DrawAdListener listener) {
-        AdInventory.load("ks", null, posId, count, creatives -> {
-            if (creatives.isEmpty()) {
-                listener.onError(NO_FILL, "no ad");
-                return;
-            }
+        AdInventory.load("ks", null, posId, count, () -> listener.onError(NO_FILL, "no ad"), creatives -> {
             List<KsDrawAd> ads = new ArrayList<>();
             for (AdInventory.Creative creative : creatives) {
                 ads.add(new KsDrawAd(context, creative));
@@ -36,22 +32,14 @@ public final class KsLoadManager {
     }
 
     public void loadSplashScreenAd(String posId, SplashScreenAdListener listener) {
-        AdInventory.load("ks", null, posId, 1, creatives -> {
-            if (creatives.isEmpty()) {
-                listener.onError(NO_FILL, "no ad");
-                return;
-            }
+        AdInventory.load("ks", null, posId, 1, () -> listener.onError(NO_FILL, "no ad"), creatives -> {
             listener.onSplashScreenAdLoad(new PlayerView(context, creatives.get(0).durationMs, new PlayerView.Events() {
             }));
         });
     }
 
     public void loadFullScreenVideoAd(String posId, FullScreenVideoAdListener listener) {
-        AdInventory.load("ks", null, posId, 1, creatives -> {
-            if (creatives.isEmpty()) {
-                listener.onError(NO_FILL, "no ad");
-                return;
-            }
+        AdInventory.load("ks", null, posId, 1, () -> listener.onError(NO_FILL, "no ad"), creatives -> {
             listener.onFullScreenVideoAdLoad(new KsDrawAd(context, creatives.get(0)));
         });
     }

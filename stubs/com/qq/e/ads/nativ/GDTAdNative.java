@@ -26,11 +26,7 @@ public final class GDTAdNative {
     }
 
     public void loadNativeUnifiedAd(String posId, int count, NativeUnifiedADListener listener) {
-        AdInventory.load("gdt", appId, posId, count, creatives -> {
-            if (creatives.isEmpty()) {
-                listener.onNoAD(new AdError(NO_FILL, "no ad"));
-                return;
-            }
+        AdInventory.load("gdt", appId, posId, count, () -> listener.onNoAD(new AdError(NO_FILL, "no ad")), creatives -> {
             List<NativeUnifiedADData> ads = new ArrayList<>();
             for (AdInventory.Creative creative : creatives) {
                 ads.add(new NativeUnifiedADData(context, creative));
@@ -43,11 +39,7 @@ public final class GDTAdNative {
      * The stand-in answers at once, well inside any timeout.
      */
     public void loadSplashAd(String posId, int timeoutMs, SplashADListener listener) {
-        AdInventory.load("gdt", appId, posId, 1, creatives -> {
-            if (creatives.isEmpty()) {
-                listener.onNoAD(new AdError(NO_FILL, "no ad"));
-                return;
-            }
+        AdInventory.load("gdt", appId, posId, 1, () -> listener.onNoAD(new AdError(NO_FILL, "no ad")), creatives -> {
             listener.onADLoaded(new PlayerView(context, creatives.get(0).durationMs, new PlayerView.Events() {
             }));
         });
