@@ -14,7 +14,7 @@ import standin.AdInventory;
 import standin.PlayerView;
 
 public final class TTAdNative {
-    public static final int NO_FILL = 20001;
+    private static final int NO_FILL = 20001;
     private final Context context;
 
     public TTAdNative(Context context) {

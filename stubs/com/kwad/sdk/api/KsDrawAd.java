@@ -11,13 +11,11 @@ import standin.AdInventory;
 import standin.PlayerView;
 
 public final class KsDrawAd {
-    private final Context context;
     private final AdInventory.Creative creative;
     private AdInteractionListener listener;
     private PlayerView drawView;
 
-    KsDrawAd(Context context, AdInventory.Creative creative) {
-        this.context = context;
+    KsDrawAd(AdInventory.Creative creative) {
         this.creative = creative;
     }
 
@@ -33,12 +31,11 @@ public final class KsDrawAd {
     }
 
     /**
-     * The ad's one view, built on the first call with the given context, or the loader's when
-     * none is given.
+     * The ad's one view, built on the first call with the given context.
      */
     public View getDrawView(Context context) {
         if (drawView == null) {
-            drawView = new PlayerView(context != null ? context : this.context, creative.durationMs, new PlayerView.Events() {
+            drawView = new PlayerView(context, creative.durationMs, new PlayerView.Events() {
                 @Override
                 public void onShow() {
                     listener.onAdShow();

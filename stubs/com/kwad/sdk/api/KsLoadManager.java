@@ -25,7 +25,7 @@ public final class KsLoadManager {
         AdInventory.load("ks", null, posId, count, () -> listener.onError(NO_FILL, "no ad"), creatives -> {
             List<KsDrawAd> ads = new ArrayList<>();
             for (AdInventory.Creative creative : creatives) {
-                ads.add(new KsDrawAd(context, creative));
+                ads.add(new KsDrawAd(creative));
             }
             listener.onDrawAdLoad(ads);
         });
@@ -40,7 +40,7 @@ public final class KsLoadManager {
 
     public void loadFullScreenVideoAd(String posId, FullScreenVideoAdListener listener) {
         AdInventory.load("ks", null, posId, 1, () -> listener.onError(NO_FILL, "no ad"), creatives -> {
-            listener.onFullScreenVideoAdLoad(new KsDrawAd(context, creatives.get(0)));
+            listener.onFullScreenVideoAdLoad(new KsDrawAd(creatives.get(0)));
         });
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GDT ad network SDK's video options. The stand-in's player always plays on
- * attach, with no sound or progress bar of its own, so the options are kept and change nothing.
+ * attach, with no sound or progress bar of its own, so the options are ignored.
  */
 package com.qq.e.ads.cfg;
 

@@ -16,7 +16,7 @@ import standin.AdInventory;
 import standin.PlayerView;
 
 public final class GDTAdNative {
-    public static final int NO_FILL = 5004;
+    private static final int NO_FILL = 5004;
     private final Context context;
     private final String appId;
 

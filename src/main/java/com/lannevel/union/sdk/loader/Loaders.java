@@ -1,17 +1,13 @@
 package com.lannevel.union.sdk.loader;
 
 import android.content.Context;
-import android.view.View;
 
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.ads.AdInfo;
 import com.lannevel.union.sdk.reward.RewardVideoRequest;
 import com.lannevel.union.sdk.waterfall.WaterfallLoader;
-
-import standin.ViewAdNetwork;
 
 /**
  * What every network's loader does alike.
@@ -67,24 +63,5 @@ final class Loaders {
 
     static void fullScreenLoaded(RewardVideoRequest request, Object ad, String sdkName) {
         request.waterfall.onAdLoaded(new UnionRewardVideoAd(ad, sdkName));
-    }
-
-    /**
-     * The splash answer of the networks that hand over a view (noah, ssp, smb).
-     */
-    static ViewAdNetwork.Listener splashListener(final UnionSplashAd.UnionSplashAdListener listener, final WaterfallLoader waterfall, final String sdkName) {
-        return new ViewAdNetwork.Listener() {
-            @Override
-            public void onLoaded(View adView) {
-                listener.onLoad(new UnionSplashAd(adView, sdkName));
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                if (!loadNext(waterfall, sdkName)) {
-                    listener.onError(code, msg);
-                }
-            }
-        };
     }
 }

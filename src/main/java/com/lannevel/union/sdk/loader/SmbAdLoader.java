@@ -1,5 +1,7 @@
 package com.lannevel.union.sdk.loader;
 
+import android.view.View;
+
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.waterfall.WaterfallLoader;
@@ -15,7 +17,19 @@ public final class SmbAdLoader {
     private SmbAdLoader() {
     }
 
-    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallLoader waterfall, String unionKey, long timeoutMs, boolean autoShow) {
-        new SmbAds(Loaders.context()).loadSplashAd(slot.getUnitId(), (int) timeoutMs, Loaders.splashListener(listener, waterfall, SDK));
+    public static void loadSplashAd(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final WaterfallLoader waterfall, String unionKey, long timeoutMs, boolean autoShow) {
+        new SmbAds(Loaders.context()).loadSplashAd(slot.getUnitId(), (int) timeoutMs, new SmbAds.Listener() {
+            @Override
+            public void onLoaded(View adView) {
+                listener.onLoad(new UnionSplashAd(adView, SDK));
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                if (!Loaders.loadNext(waterfall, SDK)) {
+                    listener.onError(code, msg);
+                }
+            }
+        });
     }
 }

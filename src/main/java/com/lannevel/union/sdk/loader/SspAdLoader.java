@@ -18,8 +18,20 @@ public final class SspAdLoader {
     private SspAdLoader() {
     }
 
-    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallLoader waterfall, String unionKey, long timeoutMs, boolean autoShow) {
-        new SspAds(Loaders.context()).loadSplashAd(slot.getUnitId(), (int) timeoutMs, Loaders.splashListener(listener, waterfall, SDK));
+    public static void loadSplashAd(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final WaterfallLoader waterfall, String unionKey, long timeoutMs, boolean autoShow) {
+        new SspAds(Loaders.context()).loadSplashAd(slot.getUnitId(), (int) timeoutMs, new SspAds.Listener() {
+            @Override
+            public void onLoaded(View adView) {
+                listener.onLoad(new UnionSplashAd(adView, SDK));
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                if (!Loaders.loadNext(waterfall, SDK)) {
+                    listener.onError(code, msg);
+                }
+            }
+        });
     }
 
     public static void loadFullScreenVideoAd(UnionAdSlot slot, final RewardVideoRequest request) {

@@ -6,6 +6,9 @@ import android.content.Context;
 
 import com.lannevel.union.sdk.ads.AdInfo;
 
+/**
+ * The dialogs that the SDK shows over the app.
+ */
 public final class UnionSDKDialog {
     private UnionSDKDialog() {
     }

@@ -3,6 +3,9 @@ package com.lannevel.union.sdk.utils;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 
+/**
+ * The screen's size in dp.
+ */
 public final class UIUtils {
     private UIUtils() {
     }

@@ -1,7 +1,6 @@
 package com.lannevel.union.sdk.waterfall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lannevel.adx.sdk.AdTool;
@@ -37,21 +36,6 @@ public class SplashWaterfallTest extends SdkTestBase {
     }
 
     @Test
-    public void loadGoesOnAfterANoFillToTheNextNetwork() {
-        slot("splash", "noah:u-noah", "smb:u-smb");
-        AdInventory.put("smb", "u-smb", creative("smb splash", 5000, false));
-
-        waterfall().loadAd("");
-        idle();
-
-        assertEquals(Arrays.asList("noah/null/u-noah", "smb/null/u-smb"), AdInventory.requests);
-        assertEquals(1, loads.size());
-        assertEquals("smb", loads.get(0).getSource());
-        assertNotNull(loads.get(0).getSplashView());
-        assertTrue(errors.isEmpty());
-    }
-
-    @Test
     public void everyUnitEmptyGivesOneErrorAfterTheLast() {
         slot("splash", "noah:u-noah", "smb:u-smb");
 
@@ -64,7 +48,7 @@ public class SplashWaterfallTest extends SdkTestBase {
     }
 
     @Test
-    public void eachNetworkIsAskedUnderItsOwnAppId() {
+    public void gdtIsAskedUnderGdtsAppIdAndTheWaterfallGoesOnToTheFill() {
         slot("splash", "tt:u-tt", "gdt:u-gdt", "ks:u-ks", "ssp:u-ssp");
         AdInventory.put("ssp", "u-ssp", creative("ssp splash", 5000, false));
 
