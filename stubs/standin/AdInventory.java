@@ -58,13 +58,18 @@ public final class AdInventory {
         public final String description;
         public final int durationMs;
         public final String iconUrl;
+        /**
+         * The video's cover image; null where it has none.
+         */
+        public final String coverUrl;
         public final boolean appAd;
 
-        public Creative(String title, String description, int durationMs, String iconUrl, boolean appAd) {
+        public Creative(String title, String description, int durationMs, String iconUrl, String coverUrl, boolean appAd) {
             this.title = title;
             this.description = description;
             this.durationMs = durationMs;
             this.iconUrl = iconUrl;
+            this.coverUrl = coverUrl;
             this.appAd = appAd;
         }
     }

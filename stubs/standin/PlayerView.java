@@ -1,7 +1,8 @@
 /*
  * Stand-in: the video view of a network stand-in's ad. It plays as a player would: shown and
  * started when first attached to a window, paused on detach, continued on re-attach, completed
- * once its duration has played, on the main looper. A click is passed to the ad's onClick.
+ * once its duration has played, on the main looper; while it plays it reports the played and total
+ * time once a second. A click is passed to the ad's onClick.
  */
 package standin;
 
@@ -23,7 +24,15 @@ public class PlayerView extends FrameLayout {
         @Override
         public void run() {
             completed = true;
+            handler.removeCallbacks(progress);
             events.onComplete();
+        }
+    };
+    private final Runnable progress = new Runnable() {
+        @Override
+        public void run() {
+            events.onProgress(playedMs + SystemClock.uptimeMillis() - resumedAt, durationMs);
+            handler.postDelayed(this, 1000);
         }
     };
 
@@ -50,12 +59,14 @@ public class PlayerView extends FrameLayout {
         }
         resumedAt = SystemClock.uptimeMillis();
         handler.postDelayed(completion, durationMs - playedMs);
+        handler.postDelayed(progress, 1000);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         if (started && !completed) {
             handler.removeCallbacks(completion);
+            handler.removeCallbacks(progress);
             playedMs += SystemClock.uptimeMillis() - resumedAt;
             events.onPause();
         }
@@ -79,6 +90,9 @@ public class PlayerView extends FrameLayout {
         }
 
         public void onComplete() {
+        }
+
+        public void onProgress(long playedMs, long durationMs) {
         }
 
         public void onClick() {

@@ -58,10 +58,10 @@ public class UnionExample {
 
         // What the networks hold: tt and noah nothing, the others a creative or two.
         AdInventory.put("gdt", "7020959021",
-                new AdInventory.Creative("夏日清凉饮品", "冰爽一夏", 15000, null, false),
-                new AdInventory.Creative("消消乐大作战", "免费下载", 20000, null, true));
-        AdInventory.put("smb", "smb-1", new AdInventory.Creative("开屏大促", "全场五折", 5000, null, false));
-        AdInventory.put("ks", "90009", new AdInventory.Creative("短剧推荐", "精彩不停", 30000, null, false));
+                new AdInventory.Creative("夏日清凉饮品", "冰爽一夏", 15000, null, null, false),
+                new AdInventory.Creative("消消乐大作战", "免费下载", 20000, null, null, true));
+        AdInventory.put("smb", "smb-1", new AdInventory.Creative("开屏大促", "全场五折", 5000, null, null, false));
+        AdInventory.put("ks", "90009", new AdInventory.Creative("短剧推荐", "精彩不停", 30000, null, null, false));
 
         AdUnionTool.getAdTool().init(RuntimeEnvironment.getApplication(), setting);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -46,6 +46,13 @@ public class TTFeedAd extends TTNativeAd {
             }
 
             @Override
+            public void onProgress(long playedMs, long durationMs) {
+                if (videoAdListener != null) {
+                    videoAdListener.onProgressUpdate(playedMs, durationMs);
+                }
+            }
+
+            @Override
             public void onComplete() {
                 if (videoAdListener != null) {
                     videoAdListener.onVideoAdComplete(TTFeedAd.this);

@@ -37,15 +37,17 @@ public class TTNativeAd {
         return creative.iconUrl == null ? null : new TTImage(creative.iconUrl);
     }
 
-    /**
-     * The inventory holds no cover images.
-     */
     public TTImage getVideoCoverImage() {
-        return null;
+        return creative.coverUrl == null ? null : new TTImage(creative.coverUrl);
     }
 
+    /**
+     * A plain orange mark that shows against the dark player and the white card.
+     */
     public Bitmap getAdLogo() {
-        return Bitmap.createBitmap(28, 16, Bitmap.Config.ARGB_8888);
+        Bitmap logo = Bitmap.createBitmap(28, 16, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(0xFFFF8A00);
+        return logo;
     }
 
     public String getButtonText() {

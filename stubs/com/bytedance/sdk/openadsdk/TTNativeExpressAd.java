@@ -72,6 +72,11 @@ public final class TTNativeExpressAd {
             }
 
             @Override
+            public void onProgress(long playedMs, long durationMs) {
+                videoAdListener.onProgressUpdate(playedMs, durationMs);
+            }
+
+            @Override
             public void onComplete() {
                 videoAdListener.onVideoAdComplete();
             }

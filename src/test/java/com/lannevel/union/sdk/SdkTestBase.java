@@ -66,7 +66,7 @@ public abstract class SdkTestBase {
     }
 
     protected static AdInventory.Creative creative(String title, int durationMs, boolean appAd) {
-        return new AdInventory.Creative(title, title + " desc", durationMs, null, appAd);
+        return new AdInventory.Creative(title, title + " desc", durationMs, null, null, appAd);
     }
 
     protected Activity startActivity() {

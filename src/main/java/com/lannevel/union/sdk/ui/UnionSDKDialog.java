@@ -1,10 +1,12 @@
 package com.lannevel.union.sdk.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
 import com.lannevel.union.sdk.ads.AdInfo;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 /**
  * The dialogs that the SDK shows over the app.
@@ -14,12 +16,14 @@ public final class UnionSDKDialog {
     }
 
     /**
-     * A dialog, not yet shown, that asks to confirm the download of the ad's app. Each button
-     * closes it.
+     * A dialog, not yet shown, that asks to confirm the download of the ad's app. It is built on
+     * the current activity where there is one, since a dialog's window needs an activity's token,
+     * else on the given context. Each button closes it.
      */
     public static Dialog showDownloadSureDialog(Context context, OnDownloadDialogBtnClickListener listener, AdInfo adInfo) {
         String appName = adInfo.appName != null ? adInfo.appName : adInfo.title;
-        return new AlertDialog.Builder(context)
+        Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
+        return new AlertDialog.Builder(activity != null ? activity : context)
                 .setTitle("确认下载")
                 .setMessage("是否下载 " + appName + "？")
                 .setPositiveButton("下载", (dialog, which) -> listener.onDownload())

@@ -1,6 +1,7 @@
 package com.lannevel.union.sdk.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,9 +9,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -29,6 +35,7 @@ import com.lannevel.union.sdk.waterfall.DrawVideoWaterfall;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +89,7 @@ public class UnionDrawVideoAdImplTest extends SdkTestBase {
         assertEquals("15s", text(view, R.id.ad_video_time));
         idleFor(3000);
         assertEquals("12s", text(view, R.id.ad_video_time));
+        assertEquals("3000/15000", recorder.progress);
 
         detach(view);
         EventTracker.Event pause = EventTracker.getEvents().get(2);
@@ -116,12 +124,14 @@ public class UnionDrawVideoAdImplTest extends SdkTestBase {
         View view = ad.getDrawView();
         assertEquals("立即下载", text(view, R.id.ad_action));
         assertEquals("game", text(view, R.id.tv_ad_desc));
-        startActivity().setContentView(view);
+        Activity activity = startActivity();
+        activity.setContentView(view);
         idle();
 
         view.findViewById(R.id.layoutTitle).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertEquals(Arrays.asList("start", "title:4"), recorder.calls);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -137,21 +147,37 @@ public class UnionDrawVideoAdImplTest extends SdkTestBase {
 
     @Test
     public void ttDetailAdRendersItsCardAfterTheAnimation() {
-        UnionDrawVideoAd ad = load("tt", 0, creative("detail", 15000, false));
+        UnionDrawVideoAd ad = load("tt", 0, new AdInventory.Creative("detail", "detail desc", 15000, null, "covers/detail.png", false));
         ad.setInteractionListener(recorder);
         View view = ad.getDrawView();
         assertEquals("detail", text(view, R.id.user_nick_name));
         assertTrue(text(view, R.id.tv_desc).startsWith("detail desc"));
         assertEquals("查看详情 >", text(view, R.id.btn_video_ad_action));
+        assertNotNull("the cover is loaded", view.findViewById(R.id.img_thumb).getTag());
+        Bitmap logo = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.iv_head_icon)).getDrawable()).getBitmap();
+        assertEquals(0xFF, Color.alpha(logo.getPixel(0, 0)));
         View card = view.findViewById(R.id.rl_ad_detail_card);
+        View button = view.findViewById(R.id.btn_video_ad_action);
+        View block = view.findViewById(R.id.ll_ad_detail);
         startActivity().setContentView(view);
 
         assertEquals(View.GONE, card.getVisibility());
+        // A frame comes each time the clock moves, as on a device, not all at once.
+        ShadowChoreographer.setPaused(true);
         ad.render();
-        idleFor(12000);
+        idleFor(3100);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertFalse(button.isSelected());
+        assertEquals(0f, block.getTranslationX(), 0.1);
+        idleFor(2000);
+        assertTrue(button.isSelected());
+        // By 6.7 s: the 6 s hold and the 300 ms slide, then the card's 300 ms, in frames of 16 ms.
+        for (int frame = 0; frame < 100; frame++) {
+            idleFor(16);
+        }
+        assertEquals(-1000f, block.getTranslationX(), 0.1);
         assertEquals(View.VISIBLE, card.getVisibility());
-        assertTrue(view.findViewById(R.id.btn_video_ad_action).isSelected());
-        assertEquals(-1000f, view.findViewById(R.id.ll_ad_detail).getTranslationX(), 0.1);
+        assertEquals(0f, card.getTranslationX(), 0.1);
     }
 
     @Test
@@ -176,8 +202,21 @@ public class UnionDrawVideoAdImplTest extends SdkTestBase {
     }
 
     @Test
+    public void gdtAppAdConfirmsItsDownloadOnTheActivityShowingIt() {
+        UnionDrawVideoAd ad = load("gdt", 2, creative("gdt game", 10000, true));
+        ad.setInteractionListener(recorder);
+        Activity activity = startActivity();
+        activity.setContentView(ad.getDrawView());
+
+        ad.getDrawView().findViewById(R.id.layoutTitle).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
+    }
+
+    @Test
     public void ksAdxAndExpressAdsReportTheirViews() {
-        startActivity();
+        Activity activity = startActivity();
         UnionDrawVideoAd ks = load("ks", 1, creative("ks", 9000, false));
         ks.setInteractionListener(recorder);
         assertNotNull(recorder.rendered);
@@ -212,6 +251,10 @@ public class UnionDrawVideoAdImplTest extends SdkTestBase {
         expressAd.setInteractionListener(new Recorder());
         expressRecorder.rendered.performClick();
         assertEquals(Arrays.asList("click"), expressRecorder.interactions);
+        expressAd.setVideoListener(expressRecorder);
+        activity.setContentView(expressRecorder.rendered);
+        idleFor(1000);
+        assertEquals("1000/9000", expressRecorder.progress);
     }
 
     @Test
@@ -240,6 +283,7 @@ public class UnionDrawVideoAdImplTest extends SdkTestBase {
         final List<String> calls = new ArrayList<>();
         final List<String> interactions = new ArrayList<>();
         View rendered;
+        String progress;
         float width;
         float height;
 
@@ -291,6 +335,7 @@ public class UnionDrawVideoAdImplTest extends SdkTestBase {
 
         @Override
         public void onProgressUpdate(long current, long duration) {
+            progress = current + "/" + duration;
         }
 
         @Override
