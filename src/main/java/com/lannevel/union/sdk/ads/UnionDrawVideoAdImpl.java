@@ -66,7 +66,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      */
     private long createTime = 0L;
     /**
-     * Set on every play start and reset to 0 after each pause report.
+     * Set on every play start and resume, and reset to 0 after each pause report.
      */
     long playStartTime = 0L;
     /**
@@ -87,6 +87,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     KSDrawVideoAdViewHolder ksViewHolder;
     private GDTDrawVideoAdViewHolder gdtViewHolder;
     private Animator detailAnimator;
+    /**
+     * Runs the detail animation's delayed steps; release() removes those still pending.
+     */
+    private final Handler detailHandler = new Handler(Looper.getMainLooper());
     private LiquidDrawVideoAd adxDrawAd;
     UnionDrawVideoAd.InteractionListener interactionListener;
     UnionDrawVideoAd.VideoListener videoListener;
@@ -306,7 +310,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onVideoStart() {
                     // Start time for the pause report; each pause reports the time since the last
-                    // start and resets it to 0.
+                    // start or resume and resets it to 0.
                     playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdStartPlay();
@@ -367,6 +371,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -708,9 +713,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         this.gdtViewHolder = null;
         this.drawView = null;
         if (detailAnimator != null) {
+            detailAnimator.removeAllListeners();
             detailAnimator.cancel();
             detailAnimator = null;
         }
+        detailHandler.removeCallbacksAndMessages(null);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -758,17 +765,16 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             detailAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    // new Handler() binds to the looper of the thread running the animation
-                    // callback. The button appears 3000 ms after the animation starts and is
-                    // selected at 5000 ms.
-                    new Handler().postDelayed(new Runnable() {
+                    // The button appears 3000 ms after the animation starts and is selected at
+                    // 5000 ms.
+                    detailHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                         }
                     }, 3000);
 
-                    new Handler().postDelayed(new Runnable() {
+                    detailHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             viewHolder.btn_video_ad_action.setSelected(true);
@@ -830,8 +836,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         this.interactionListener = listener;
 
         if ("adx".equalsIgnoreCase(source) && adxDrawAd != null) {
-            // Only render success is forwarded for adx; its fail, click and show callbacks are
-            // empty here.
+            // Only the render result is forwarded for adx; its click and show callbacks are empty
+            // here.
             adxDrawAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
@@ -840,7 +846,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
-
+                    listener.onRenderFail(view, msg, code);
                 }
 
                 @Override
@@ -1070,6 +1076,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ttFeedAd) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -1299,6 +1306,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ttFeedAd) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -1451,6 +1459,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1610,6 +1619,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onVideoPlayResume() {
                     BLogger.d("UAD_LOG", "onVideoPlayResume");
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }

@@ -181,6 +181,41 @@ public class UnionDrawVideoAdImplTest extends SdkTestBase {
     }
 
     @Test
+    public void releaseDuringTheDetailAnimationStopsItsSteps() {
+        UnionDrawVideoAd ad = load("tt", 0, creative("detail", 15000, false));
+        ad.setInteractionListener(recorder);
+        View view = ad.getDrawView();
+        startActivity().setContentView(view);
+        ShadowChoreographer.setPaused(true);
+        ad.render();
+        idleFor(1000);
+
+        ad.release();
+        idleFor(6000);
+        assertEquals(View.GONE, view.findViewById(R.id.btn_video_ad_action).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.rl_ad_detail_card).getVisibility());
+    }
+
+    @Test
+    public void aSecondPauseReportsThePlaySinceTheResume() {
+        Activity activity = startActivity();
+        String[][] ads = {{"gdt", "2"}, {"tt", "1"}, {"tt", "0"}, {"ks", "2"}};
+        for (String[] source : ads) {
+            UnionDrawVideoAd ad = load(source[0], Integer.parseInt(source[1]), creative(source[0], 15000, false));
+            ad.setInteractionListener(recorder);
+            View view = ad.getDrawView();
+            for (int pause = 0; pause < 2; pause++) {
+                activity.setContentView(view);
+                idleFor(1000);
+                detach(view);
+            }
+            EventTracker.Event last = EventTracker.getEvents().get(EventTracker.getEvents().size() - 1);
+            assertEquals("video_pause", last.name);
+            assertTrue(source[0] + source[1], (Long) last.fields.get("played_ms") < 60000);
+        }
+    }
+
+    @Test
     public void gdtDetailCardShowsTheAppAndRelabelsWithTheDownload() {
         UnionDrawVideoAd ad = load("gdt", 0, creative("gdt app", 10000, true));
         ad.setInteractionListener(recorder);
