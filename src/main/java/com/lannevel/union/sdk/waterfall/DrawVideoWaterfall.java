@@ -30,10 +30,10 @@ public final class DrawVideoWaterfall implements WaterfallLoader {
     boolean autoShow;
 
 
-    public DrawVideoWaterfall(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> adList_, UnionDrawVideoAd.UnionDrawVideoAdListener drawListener) {
+    public DrawVideoWaterfall(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> adList, UnionDrawVideoAd.UnionDrawVideoAdListener drawListener) {
         this.slot = slot;
         this.drawListener = drawListener;
-        this.adList = adList_;
+        this.adList = adList;
         this.autoShow = true;
 
         handler = new Handler(Looper.getMainLooper());

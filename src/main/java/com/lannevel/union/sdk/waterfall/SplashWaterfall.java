@@ -31,12 +31,12 @@ public final class SplashWaterfall implements WaterfallLoader {
     boolean autoShow;
     private Handler handler;
 
-    public SplashWaterfall(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> adList_, UnionSplashAd.UnionSplashAdListener usa, long timeOut) {
+    public SplashWaterfall(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> adList, UnionSplashAd.UnionSplashAdListener splashListener, long timeoutMs) {
         this.slot = slot;
-        this.splashListener = usa;
-        this.adList = adList_;
+        this.splashListener = splashListener;
+        this.adList = adList;
         this.autoShow = true;
-        this.timeoutMs = timeOut;
+        this.timeoutMs = timeoutMs;
 
         handler = new Handler(Looper.getMainLooper());
     }
