@@ -450,32 +450,32 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 // Each exposure triggers a preload for the same slot through the manager.
                 AdManager.getInstance().preloadDrawAdWf(adSlot);
 
-                RelativeLayout ad_info_container = null;
+                RelativeLayout infoContainer = null;
                 if (gdtViewHolder != null) {
-                    ad_info_container = gdtViewHolder.adInfoContainer;
+                    infoContainer = gdtViewHolder.adInfoContainer;
                 }
-                if (ad_info_container != null) {
+                if (infoContainer != null) {
                     try {
                         // Scene 3 reveals the hidden info container after 3000 ms plus a further
                         // 500 ms. It then slides up over 400 ms from one full own height below to
                         // its resting place.
                         if (scene == 3) {
-                            RelativeLayout finalAd_info_container = ad_info_container;
-                            ad_info_container.postDelayed(new Runnable() {
+                            RelativeLayout finalInfoContainer = infoContainer;
+                            infoContainer.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (finalAd_info_container != null) {
+                                    if (finalInfoContainer != null) {
                                         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                                                 Animation.RELATIVE_TO_SELF, 0.0f,
                                                 Animation.RELATIVE_TO_SELF, 1f,
                                                 Animation.RELATIVE_TO_SELF, 0f);
                                         translateAnimation.setDuration(400);
 
-                                        finalAd_info_container.postDelayed(new Runnable() {
+                                        finalInfoContainer.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                finalAd_info_container.setVisibility(View.VISIBLE);
-                                                finalAd_info_container.startAnimation(translateAnimation);
+                                                finalInfoContainer.setVisibility(View.VISIBLE);
+                                                finalInfoContainer.startAnimation(translateAnimation);
                                             }
 
                                         }, 500);
@@ -861,15 +861,15 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             });
             adxDrawAd.render();
         } else if ("tt".equalsIgnoreCase(source) && ttFeedAd != null) {
-            View ad_view = null;
+            View adView = null;
             // Scenes 1 to 3 use the compact layout with its own view holder; other scenes use the
             // detail-card layout.
             if (this.scene == 1 || this.scene == 2 || this.scene == 3) {
                 if (ttFeedAd != null) {
                     Context context = AdUnionTool.getAdTool().getContext();
                     ttFeedAd.setCanInterruptVideoPlay(true);
-                    ad_view = LayoutInflater.from(context).inflate(R.layout.listitem_tt_ad_draw_video, null);
-                    this.ttViewHolder = new TTDrawVideoAdViewHolder(ad_view);
+                    adView = LayoutInflater.from(context).inflate(R.layout.listitem_tt_ad_draw_video, null);
+                    this.ttViewHolder = new TTDrawVideoAdViewHolder(adView);
 
                     // Scene 3 starts with the info container hidden; the show callback slides it
                     // in after a delay.
@@ -966,29 +966,29 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             AdEventReporter.reportShowStat(adInfo);
                             AdManager.getInstance().preloadDrawAdWf(adSlot);
 
-                            RelativeLayout ad_info_container = null;
+                            RelativeLayout infoContainer = null;
                             if (ttViewHolder != null) {
-                                ad_info_container = ttViewHolder.adInfoContainer;
+                                infoContainer = ttViewHolder.adInfoContainer;
                             }
-                            if (ad_info_container != null) {
+                            if (infoContainer != null) {
                                 try {
                                     if (scene == 3) {
-                                        RelativeLayout finalAd_info_container = ad_info_container;
-                                        ad_info_container.postDelayed(new Runnable() {
+                                        RelativeLayout finalInfoContainer = infoContainer;
+                                        infoContainer.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (finalAd_info_container != null) {
+                                                if (finalInfoContainer != null) {
                                                     TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                                                             Animation.RELATIVE_TO_SELF, 0.0f,
                                                             Animation.RELATIVE_TO_SELF, 1f,
                                                             Animation.RELATIVE_TO_SELF, 0f);
                                                     translateAnimation.setDuration(400);
 
-                                                    finalAd_info_container.postDelayed(new Runnable() {
+                                                    finalInfoContainer.postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            finalAd_info_container.setVisibility(View.VISIBLE);
-                                                            finalAd_info_container.startAnimation(translateAnimation);
+                                                            finalInfoContainer.setVisibility(View.VISIBLE);
+                                                            finalInfoContainer.startAnimation(translateAnimation);
                                                         }
 
                                                     }, 500);
@@ -1012,11 +1012,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoError(int errCode, int errCode2) {
+                        public void onVideoError(int errorCode, int extraCode) {
                             if (videoListener != null) {
-                                videoListener.onVideoError(errCode, errCode2);
+                                videoListener.onVideoError(errorCode, extraCode);
                             }
-                            AdEventReporter.reportVideoError(adInfo.requestId, "tt", 60009, errCode + ":" + errCode2);
+                            AdEventReporter.reportVideoError(adInfo.requestId, "tt", 60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -1083,9 +1083,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (videoListener != null) {
-                                videoListener.onProgressUpdate(l, l1);
+                                videoListener.onProgressUpdate(current, duration);
                             }
                         }
 
@@ -1159,8 +1159,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 if (ttFeedAd != null) {
                     Context context = AdUnionTool.getAdTool().getContext();
                     ttFeedAd.setCanInterruptVideoPlay(true);
-                    ad_view = LayoutInflater.from(context).inflate(R.layout.listitem_ad_draw_video, null);
-                    this.viewHolder = new DrawVideoAdViewHolder(ad_view);
+                    adView = LayoutInflater.from(context).inflate(R.layout.listitem_ad_draw_video, null);
+                    this.viewHolder = new DrawVideoAdViewHolder(adView);
                     viewHolder.video_layout.setVisibility(View.VISIBLE);
                     View videoView = ttFeedAd.getAdView();
                     ttFeedAd.setCanInterruptVideoPlay(true);
@@ -1180,9 +1180,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     this.viewHolder.tv_app_name.setText(ttFeedAd.getTitle());
                     this.viewHolder.tv_desc.setText(ttFeedAd.getDescription());
                     this.viewHolder.tv_app_desc.setText(ttFeedAd.getDescription());
-                    Drawable d = context.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);
-                    d.setBounds(0, 0, dpToPx(context, 28), dpToPx(context, 16));
-                    ImageSpan imageSpan = new android.text.style.ImageSpan(d);
+                    Drawable logo = context.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);
+                    logo.setBounds(0, 0, dpToPx(context, 28), dpToPx(context, 16));
+                    ImageSpan imageSpan = new android.text.style.ImageSpan(logo);
                     // The leading space separates the logo from the description. The span covers
                     // indices 1 to 3, so both letters are drawn as the logo image, sized 28 by 16
                     // dp.
@@ -1278,11 +1278,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoError(int errCode, int errCode2) {
+                        public void onVideoError(int errorCode, int extraCode) {
                             if (videoListener != null) {
-                                videoListener.onVideoError(errCode, errCode2);
+                                videoListener.onVideoError(errorCode, extraCode);
                             }
-                            AdEventReporter.reportVideoError(adInfo.requestId, "tt", 60009, errCode + ":" + errCode2);
+                            AdEventReporter.reportVideoError(adInfo.requestId, "tt", 60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -1313,9 +1313,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (videoListener != null) {
-                                videoListener.onProgressUpdate(l, l1);
+                                videoListener.onProgressUpdate(current, duration);
                             }
                         }
 
@@ -1380,7 +1380,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             }
             // Both tt layouts store their root as drawView and report success at once, with width
             // and height 0.
-            drawView = ad_view;
+            drawView = adView;
             listener.onRenderSuccess(drawView, 0, 0);
         } else if ("gdt".equalsIgnoreCase(source) && gdtAdData != null) {
             // The gdt view is reported at once with width and height 0; a null result is passed
@@ -1433,11 +1433,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoError(int errCode, int errCode2) {
+                public void onVideoError(int errorCode, int extraCode) {
                     if (videoListener != null) {
-                        videoListener.onVideoError(errCode, errCode2);
+                        videoListener.onVideoError(errorCode, extraCode);
                     }
-                    AdEventReporter.reportVideoError(adInfo.requestId, "tt", 60009, errCode + ":" + errCode2);
+                    AdEventReporter.reportVideoError(adInfo.requestId, "tt", 60009, errorCode + ":" + extraCode);
                 }
 
                 @Override
@@ -1466,9 +1466,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
                     if (videoListener != null) {
-                        videoListener.onProgressUpdate(l, l1);
+                        videoListener.onProgressUpdate(current, duration);
                     }
                 }
 
