@@ -323,7 +323,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 countDownTimer.cancel();
                                 countDownTimer = null;
                             }
-                            videoRemainingMillis = (long) adInfo.videoDuration;
+                            videoRemainingMillis = adInfo.videoDuration;
                             BLogger.d("UAD_LOG", "onVideoStart");
                             // Ticks once per second, and the label shows downTime truncated to
                             // whole seconds, so 14999 ms shows "14s". The remaining-time field
@@ -661,11 +661,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if ("adx".equalsIgnoreCase(source) && adxDrawAd != null) {
             duration = adxDrawAd.getDuration();
         } else if ("tt".equalsIgnoreCase(source) && adInfo != null) {
-            duration = (double) adInfo.videoDuration / 1000.0d;
+            duration = adInfo.videoDuration / 1000.0d;
         } else if ("ks".equalsIgnoreCase(source) && adInfo != null) {
-            duration = (double) adInfo.videoDuration / 1000.0d;
+            duration = adInfo.videoDuration / 1000.0d;
         } else if ("gdt".equalsIgnoreCase(source) && adInfo != null) {
-            duration = (double) adInfo.videoDuration / 1000.0d;
+            duration = adInfo.videoDuration / 1000.0d;
         }
         return duration;
     }
@@ -901,7 +901,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     final TTDrawFeedAd ad = ttFeedAd;
-                    final Context finalContext = context;
                     List<View> clickViewList = new ArrayList<>();
                     // The whole container counts as a click view in both layouts.
                     clickViewList.add(this.ttViewHolder.layout_container_ad);
@@ -916,7 +915,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onClick(View v) {
                                 BLogger.d("UAD_LOG", "gdtAdViewHolder.layoutTitle click");
-                                Dialog dialog = UnionSDKDialog.showDownloadSureDialog(finalContext, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
+                                Dialog dialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                                     @Override
                                     public void onDownload() {
                                         ttViewHolder.layoutAction.performClick();
@@ -1033,7 +1032,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                         countDownTimer.cancel();
                                         countDownTimer = null;
                                     }
-                                    videoRemainingMillis = (long) adInfo.videoDuration;
+                                    videoRemainingMillis = adInfo.videoDuration;
                                     countDownTimer = new CountDownTimer(videoRemainingMillis, 1000) {
                                         @Override
                                         public void onTick(long downTime) {
@@ -1182,7 +1181,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     this.viewHolder.tv_app_desc.setText(ttFeedAd.getDescription());
                     Drawable logo = context.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);
                     logo.setBounds(0, 0, dpToPx(context, 28), dpToPx(context, 16));
-                    ImageSpan imageSpan = new android.text.style.ImageSpan(logo);
+                    ImageSpan imageSpan = new ImageSpan(logo);
                     // The leading space separates the logo from the description. The span covers
                     // indices 1 to 3, so both letters are drawn as the logo image, sized 28 by 16
                     // dp.
@@ -1484,8 +1483,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 public void onClickRetry() {
                 }
             });
-            // Download tracking is attached only when the interaction type is 4.
-            if (ttExpressAd.getInteractionType() == 4) {
+            // Download tracking is attached only for download-type ads.
+            if (ttExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 ttExpressAd.setDownloadListener(new TTAppDownloadListener() {
                     private boolean activeReported;
                     private boolean finishReported;
@@ -1559,7 +1558,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 countDownTimer.cancel();
                                 countDownTimer = null;
                             }
-                            videoRemainingMillis = (long) adInfo.videoDuration;
+                            videoRemainingMillis = adInfo.videoDuration;
                             countDownTimer = new CountDownTimer(videoRemainingMillis, 1000) {
                                 @Override
                                 public void onTick(long downTime) {
