@@ -23,14 +23,14 @@ public final class RewardVideoWaterfall implements WaterfallLoader {
     private Handler handler;
 
     UnionAdSlot slot;
-    RewardVideoRequest rewardListener;
+    RewardVideoRequest request;
 
     private List<String> backupSdks;
     private int loadCount = 0;
 
-    public RewardVideoWaterfall(UnionAdSlot slot, RewardVideoRequest rewardListener, String slotId) {
+    public RewardVideoWaterfall(UnionAdSlot slot, RewardVideoRequest request, String slotId) {
         this.slot = slot;
-        this.rewardListener = rewardListener;
+        this.request = request;
         // This list is consumed in place with remove(0).
         backupSdks = AdTool.getAdTool().getAdxManager().getFullScreenBackupSdkList(slotId);
 
@@ -41,7 +41,7 @@ public final class RewardVideoWaterfall implements WaterfallLoader {
     public void loadAd(final String sdkName) {
         // Any null dependency or an empty backup list ends the chain quietly. onError is the path
         // that reports the final failure.
-        if (rewardListener == null || slot == null || rewardListener.adListener == null || backupSdks == null || backupSdks.size() == 0) {
+        if (request == null || slot == null || request.adListener == null || backupSdks == null || backupSdks.size() == 0) {
             return;
         }
 
@@ -64,7 +64,7 @@ public final class RewardVideoWaterfall implements WaterfallLoader {
 
         slot.setAdCount(1);
         // Records which network failed, for the request object, before the backup load starts.
-        rewardListener.failedSdk = sdkName;
+        request.failedSdk = sdkName;
         loadSdk(supplySdk);
     }
 
@@ -83,19 +83,19 @@ public final class RewardVideoWaterfall implements WaterfallLoader {
                 if ("__sdk__gdt".equals(sdkName)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt", "fs"));
-                    GdtAdLoader.loadFullScreenVideoAd(slot, rewardListener);
+                    GdtAdLoader.loadFullScreenVideoAd(slot, request);
 
                 } else if ("__sdk__ssp".equals(sdkName)) {
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ssp", "fs"));
-                    SspAdLoader.loadFullScreenVideoAd(slot, rewardListener);
+                    SspAdLoader.loadFullScreenVideoAd(slot, request);
                 } else if ("__sdk__ks".equals(sdkName)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks", "fs"));
-                    KsAdLoader.loadFullScreenVideoAd(slot, rewardListener);
+                    KsAdLoader.loadFullScreenVideoAd(slot, request);
                 } else {
                     // tt and any other name go to the tt loader
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt", "fs"));
-                    TtAdLoader.loadFullScreenVideoAd(slot, rewardListener);
+                    TtAdLoader.loadFullScreenVideoAd(slot, request);
                 }
             }
         });
@@ -104,9 +104,9 @@ public final class RewardVideoWaterfall implements WaterfallLoader {
 
     @Override
     public void loadNext(String sdkName) {
-        // Unlike loadAd, this does not null-check rewardListener itself, so a null rewardListener
+        // Unlike loadAd, this does not null-check request itself, so a null request
         // throws here, in onError and in isExhausted.
-        if (slot == null || rewardListener.adListener == null || backupSdks == null || backupSdks.size() == 0) {
+        if (slot == null || request.adListener == null || backupSdks == null || backupSdks.size() == 0) {
             return;
         }
 
@@ -122,14 +122,14 @@ public final class RewardVideoWaterfall implements WaterfallLoader {
     public boolean onError(int errorCode, String msg) {
         // True means the error was handled and no further backup should load. Without a listener
         // there is no one to notify.
-        if (rewardListener.adListener == null) {
+        if (request.adListener == null) {
             return true;
         }
 
         // With nothing left to try, the error goes to the app once. False leaves the retry to the
         // caller.
         if (slot == null || backupSdks == null || backupSdks.size() == 0) {
-            rewardListener.adListener.onError(errorCode, msg);
+            request.adListener.onError(errorCode, msg);
 
             return true;
         }
@@ -139,7 +139,7 @@ public final class RewardVideoWaterfall implements WaterfallLoader {
 
     @Override
     public boolean isExhausted() {
-        if (slot == null || rewardListener.adListener == null || backupSdks == null || backupSdks.size() == 0) {
+        if (slot == null || request.adListener == null || backupSdks == null || backupSdks.size() == 0) {
             return true;
         }
 
@@ -154,11 +154,11 @@ public final class RewardVideoWaterfall implements WaterfallLoader {
     @Override
     public void onAdLoaded(Object ad) {
         // Forwards the loaded ad with a cast, so the adObject must be a UnionRewardVideoAd.
-        if (rewardListener == null || rewardListener.loadListener == null) {
+        if (request == null || request.loadListener == null) {
             return;
         }
 
-        rewardListener.loadListener.onLoad((UnionRewardVideoAd) ad);
+        request.loadListener.onLoad((UnionRewardVideoAd) ad);
     }
 
     @Override
